@@ -34,7 +34,7 @@ extends ImageView
     int defStyle)
   {
     super(context, attrs, defStyle);
-    TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Styleable.AspectRatioImageView, defStyle, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
     // Bit 1 of the first attribute fixes width, bit 2 fixes height; value 3 sets both.
     this.fixWidth = (a.getInt(0, 0) & 1) == 1;// Fix the width after the proportions
     this.fixHeight = (a.getInt(0, 0) & 2) == 2;  // Fix the height after the proportions

@@ -28,12 +28,12 @@ extends MivorioRecyclerActivity
     {
       ActionBar ab = getSupportActionBar();
       if(ab != null)
-        ab.b(false);
+        ab.hide();
     }
     else if(this.selectedIndex == -1)
     {
       this.selectedIndex = -1;
-      String[] items = getActivityClassNames();
+      String[] items = getIndexClassNames();
       String className = getClass().getName();
       String packageNamePrefix = getPackageName()+".";
       for(int clsNameI = 0, clsNameLen = items.length; clsNameI < clsNameLen; clsNameI++)

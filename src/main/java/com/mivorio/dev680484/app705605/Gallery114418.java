@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -583,7 +585,7 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                     // onRequestPermissionsResult.
                     permissionRequestCode = 2;
                     pendingPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Permission is not granted
@@ -602,7 +604,8 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // No explanation needed, we can request the permission
                             ActivityCompat.requestPermissions(this,

@@ -1,0 +1,6 @@
+package com.mivorio.dev680484.app705605;
+
+public interface PhotoClickListener {
+
+    void openPhoto(int index);
+}
