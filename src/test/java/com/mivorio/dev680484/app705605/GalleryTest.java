@@ -85,7 +85,7 @@ public class GalleryTest {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertEquals(4, recycler.getAdapter().getItemCount());
         assertEquals(4, recycler.getChildCount());
-        assertEquals(true, thumbnailsLoaded(recycler));
+        assertTrue(thumbnailsLoaded(recycler));
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 
         // A second bind of the same photo comes from the cache: no task, and the tag is cleared.
