@@ -76,7 +76,8 @@ extends GridLayoutManager
 		super.onAttachedToWindow(view);
 		// Held weakly so the manager does not keep a detached view alive.
 		this.recyclerViewRef = new WeakReference<RecyclerView>(view);
-		setSpanCount(computeSpanCount(this.spanCount));
+		// The widened span bypasses the override below, so the stored base span stays as it is.
+		super.setSpanCount(computeSpanCount(this.spanCount));
 	}
 
 	@Override
@@ -120,9 +121,8 @@ extends GridLayoutManager
 			{
 				v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-			GridLayoutManager layoutManager = (GridLayoutManager)this.recyclerView.getLayoutManager();
-			// The cast assumes the view's manager is still a GridLayoutManager.
-			layoutManager.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(spanCount));
+			// As on attach, the widened span leaves the stored base span as it is.
+			ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(spanCount));
 		}
 	}
 }

@@ -88,8 +88,11 @@ public class ComponentsTest {
         assertEquals(90, view.getMeasuredHeight());
     }
 
-    /** Attaches a RecyclerView with a ColumnGridLayoutManager of 3 to a window, then lays it out. */
-    static int[] spanCountsAttachedAndLaidOut() {
+    /**
+     * Attaches a RecyclerView with a ColumnGridLayoutManager of 3 to a window, lays it out, then
+     * takes it out of the window and attaches it again.
+     */
+    static int[] spanCountsAttachedLaidOutAndAttachedAgain() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recycler = new RecyclerView(activity);
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
@@ -97,21 +100,26 @@ public class ComponentsTest {
         activity.setContentView(recycler);
         int attached = manager.getSpanCount();
         shadowOf(Looper.getMainLooper()).idle();
-        return new int[] {attached, manager.getSpanCount()};
+        int laidOut = manager.getSpanCount();
+        activity.setContentView(new View(activity));
+        activity.setContentView(recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        return new int[] {attached, laidOut, manager.getSpanCount()};
     }
 
     @Test
     @Config(qualifiers = "w470dp-h320dp-normal-land")
     public void columnGridKeepsSpanCountOnNormalScreenEvenSideways() {
-        assertArrayEquals(new int[] {3, 3}, spanCountsAttachedAndLaidOut());
+        assertArrayEquals(new int[] {3, 3, 3}, spanCountsAttachedLaidOutAndAttachedAgain());
     }
 
     @Test
     @Config(qualifiers = "w960dp-h600dp-large-land")
-    public void columnGridWidensOnLargeScreenSidewaysAfterFirstLayout() {
+    public void columnGridWidensOnLargeScreenSidewaysAfterFirstLayoutAndOnlyOnce() {
         // No width yet on attach: 3 stays until the first layout, then 960 / 5 = 192 is the
-        // closest to a third of the upright width, 600 / 3 = 200.
-        assertArrayEquals(new int[] {3, 5}, spanCountsAttachedAndLaidOut());
+        // closest to a third of the upright width, 600 / 3 = 200. Attached again, it widens from
+        // 3 once more, not from 5.
+        assertArrayEquals(new int[] {3, 5, 5}, spanCountsAttachedLaidOutAndAttachedAgain());
     }
 
     @Test
