@@ -133,10 +133,13 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the media lookup finds no file to hand on.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // The Uri is returned even when the copy failed, so the file it names may not
-                // exist.
+                // The Uri is returned even when the copy failed; its file was then deleted above,
+                // so findMediaUri finds no file for it.
                 return fileUri;
             }
         }
@@ -165,6 +168,9 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // Null when the query finds nothing and the file does not exist, or when the insert fails;
         // callers must check for null before using it.
@@ -232,7 +238,7 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
     private String getAssetPath(int position) {
         String assetPath = "";
         String[] nameFiles = getResources().getStringArray(R.array.Gallery114418_photo_files);
-        if (nameFiles[position] != "") {
+        if (!"".equals(nameFiles[position])) {
             // This must match the path built in onBindViewHolder, so the thumbnail and the saved
             // image come from the same asset folder.
             assetPath = "Gallery114418" + "/" + "gallery_0" + "/" + nameFiles[position];
@@ -260,7 +266,11 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                     InputStream is;
                     is = getResources().getAssets().open(assetPath);
                     final WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(is);
+                    try {
+                        wm.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getString(R.string.Gallery114418_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -311,7 +321,11 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                                     InputStream is;
                                     is = getResources().getAssets().open(assetPath);
                                     final WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(is);
+                                    try {
+                                        wm.setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     getString(R.string.Gallery114418_activity_title);
                                 } catch (IOException ioe) {
                                     wallpaperSetPending = false;
