@@ -35,13 +35,13 @@ extends ImageView
   {
     super(context, attrs, defStyle);
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-    // Bit 1 of the first attribute fixes width, bit 2 fixes height; value 3 sets both.
-    this.fixWidth = (a.getInt(0, 0) & 1) == 1;// Fix the width after the proportions
-    this.fixHeight = (a.getInt(0, 0) & 2) == 2;  // Fix the height after the proportions
-    // -1 means no ancestor cap; it is compared against -1 in onMeasure.
-    this.ratioParentId = a.getResourceId(2, -1);
-    this.widthRatio = a.getFloat(3, 1.0f);
-    this.heightRatio = a.getFloat(1, 1.0f);
+    // Bit 1 of fixMode fixes width, bit 2 fixes height; value 3 sets both.
+    this.fixWidth = (a.getInt(R.styleable.AspectRatioImageView_fixMode, 0) & 1) == 1;// Fix the width after the proportions
+    this.fixHeight = (a.getInt(R.styleable.AspectRatioImageView_fixMode, 0) & 2) == 2;  // Fix the height after the proportions
+    // NO_ID means no ancestor cap; it is compared against NO_ID in onMeasure.
+    this.ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParentId, NO_ID);
+    this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+    this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
     a.recycle();
   }
   
@@ -50,10 +50,6 @@ extends ImageView
     int widthMeasureSpec,
     int heightMeasureSpec)
   {
-    MeasureSpec.getMode(widthMeasureSpec);
-    MeasureSpec.getMode(heightMeasureSpec);
-    MeasureSpec.getSize(widthMeasureSpec);
-    MeasureSpec.getSize(heightMeasureSpec);
     int widthPadding = (getPaddingLeft()+getPaddingRight());
     int heightPadding = (getPaddingTop()+getPaddingBottom());
     
@@ -63,7 +59,7 @@ extends ImageView
     double maxHeight = MeasureSpec.getSize(heightMeasureSpec)-heightPadding;
     
     // An ancestor cap applies only when an id is set and at least one ratio differs from 1.0.
-    if(this.ratioParentId != -1 && (this.widthRatio != 1.0 || this.heightRatio != 1.0))
+    if(this.ratioParentId != NO_ID && (this.widthRatio != 1.0 || this.heightRatio != 1.0))
     {
       // Walks up to the first ancestor whose id matches; the cast assumes every parent up the
       // chain is a View.
@@ -91,7 +87,7 @@ extends ImageView
               }
               else if(newMaxWidth == 0.0d)
               {
-                newMaxWidth = (double)parentView.getMeasuredWidth()*this.widthRatio-widthPadding;
+                newMaxWidth = parentView.getMeasuredWidth()*this.widthRatio-widthPadding;
               }
               if(parentLayoutParams.height > 0)
               {
@@ -99,7 +95,7 @@ extends ImageView
               }
               else
               {
-                newMaxHeight = (double)parentView.getMeasuredHeight()*this.heightRatio-heightPadding;
+                newMaxHeight = parentView.getMeasuredHeight()*this.heightRatio-heightPadding;
               }
             }
 
@@ -125,8 +121,8 @@ extends ImageView
       // 300x300 gives ratio 1.5, so the view is 300x150 plus padding.
       if(this.fixWidth && this.fixHeight)
       {
-        double rawW = (double)drawable.getIntrinsicWidth();
-        double rawH = (double)drawable.getIntrinsicHeight();
+        double rawW = drawable.getIntrinsicWidth();
+        double rawH = drawable.getIntrinsicHeight();
         // Drawables without an intrinsic size, such as colors, report -1, so the default measure
         // is used.
         if(rawW <= 0.0 || rawH <= 0.0)
@@ -134,9 +130,9 @@ extends ImageView
           super.onMeasure(widthMeasureSpec, heightMeasureSpec);
           return;
         }
-        double rd2 = Math.abs(maxWidth/rawW);
-        double rd1 = Math.abs(maxHeight/rawH);
-        double ratio = Math.min(rd2, rd1);
+        double widthScale = Math.abs(maxWidth/rawW);
+        double heightScale = Math.abs(maxHeight/rawH);
+        double ratio = Math.min(widthScale, heightScale);
         int width = (int)((rawW*ratio)+0.5);
         int height = (int)((rawH*ratio)+0.5);
         super.onMeasure(
@@ -146,13 +142,13 @@ extends ImageView
       }
       if(this.fixWidth)
       {
-        double rawW = (double)drawable.getIntrinsicWidth();
+        double rawW = drawable.getIntrinsicWidth();
         if(rawW <= 0.0)
         {
           super.onMeasure(widthMeasureSpec, heightMeasureSpec);
           return;
         }
-        double rawH = (double)drawable.getIntrinsicHeight();
+        double rawH = drawable.getIntrinsicHeight();
         // Height follows the available width; for example width 300 with a 200x100 drawable gives
         // 150.
         int height = (int)((maxWidth*rawH/rawW)+0.5);
@@ -161,13 +157,13 @@ extends ImageView
       }
       if(this.fixHeight)
       {
-        double rawH = (double)drawable.getIntrinsicHeight();
+        double rawH = drawable.getIntrinsicHeight();
         if(rawH <= 0.0)
         {
           super.onMeasure(widthMeasureSpec, heightMeasureSpec);
           return;
         }
-        double rawW = (double)drawable.getIntrinsicWidth();
+        double rawW = drawable.getIntrinsicWidth();
         int width = (int)((maxHeight*rawW/rawH)+0.5);
         super.onMeasure(MeasureSpec.makeMeasureSpec(width+widthPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
         return;
