@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -41,11 +40,10 @@ extends GridLayoutManager
 		Context context = rv.getContext();
 		if(!ScreenUtils.isLargeScreen(context))
 		{
-			rv.getWidth();
 			return baseSpan;
 		}
 
-		final int itemWidth = rv.getWidth();
+		final int recyclerWidth = rv.getWidth();
 		final int size = 9;
 		final int idealItemWidth = ScreenUtils.getScreenWidth(context)/baseSpan;
 		int bestIndex = 0;
@@ -54,7 +52,7 @@ extends GridLayoutManager
 		// Tries baseSpan through baseSpan+8 and stops once the difference starts growing again.
 		for(int i = 0; i < size; i++)
 		{
-			int diff = Math.abs((itemWidth/(baseSpan+i))-idealItemWidth);
+			int diff = Math.abs((recyclerWidth/(baseSpan+i))-idealItemWidth);
 			if(diff < minDiff)
 			{
 				minDiff = diff;
@@ -112,14 +110,13 @@ extends GridLayoutManager
 		{
 			// Removes itself first so that the setSpanCount below, which triggers a new layout,
 			// does not invoke it again.
-			final View v = this.recyclerView;
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			{
-				v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
 			else
 			{
-				v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 			// As on attach, the widened span leaves the stored base span as it is.
 			ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(spanCount));

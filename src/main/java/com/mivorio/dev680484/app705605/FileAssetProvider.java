@@ -62,7 +62,6 @@ extends ContentProvider
     // reached; an empty path fails at substring.
     String path = uri.getPath().substring(1);
     // Strips the leading slash to get the asset path
-    AssetFileDescriptor fd = null;
     if(path == null)
     {
       throw new FileNotFoundException(createErrorMessage(uri));
@@ -70,8 +69,7 @@ extends ContentProvider
     try
     {
       // openFd fails on compressed assets, and that surfaces as FileNotFoundException.
-      fd = this.assetManager.openFd(path);
-      return fd;
+      return this.assetManager.openFd(path);
     }
     catch(IOException exp)
     {
@@ -91,14 +89,12 @@ extends ContentProvider
   {
     String path = uri.getPath().substring(1);
     // Strips the leading slash to get the asset path
-    AssetFileDescriptor fd = null;
     if(path == null)
       throw new FileNotFoundException(createErrorMessage(uri));
 
     try
     {
-      fd = this.assetManager.openFd(path);
-      return fd;
+      return this.assetManager.openFd(path);
     }
     catch(IOException exp)
     {
