@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity
 extends MivorioRecyclerActivity
@@ -32,7 +31,6 @@ extends MivorioRecyclerActivity
     }
     else if(this.selectedIndex == -1)
     {
-      this.selectedIndex = -1;
       String[] items = getIndexClassNames();
       String className = getClass().getName();
       String packageNamePrefix = getPackageName()+".";
@@ -49,7 +47,7 @@ extends MivorioRecyclerActivity
     }
 
     if(shouldShowAds())
-      AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+      AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 
     // init runs after loadAd, so loadAd runs before init here.
     AdManager.init();
@@ -67,11 +65,7 @@ extends MivorioRecyclerActivity
     if(shareItem != null)
     {
       shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-      if(shareItem != null)
-      {
-        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        shareItem.setIcon(R.drawable.ic_share_black_24dp);
-      }
+      shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
     
     return super.onCreateOptionsMenu(menu);
