@@ -98,7 +98,7 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                     // so the saved file always has a name.
                     extension = ".jpg";
                 }
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Orange Wallpaper");
                 } else {
@@ -254,7 +254,7 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
 
         // From API 9 on, or when the chooser is forced, the image is saved and handed to a "set
         // as" chooser; otherwise the asset stream goes straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.forceChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.forceChooser()) {
             launchSetAsChooser(position);
         } else {
             String assetPath = getAssetPath(position);
@@ -263,15 +263,13 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                     // The flag is set before setStream so WallpaperChangeReceiver can show the
                     // success toast when the system broadcasts the change.
                     wallpaperSetPending = true;
-                    InputStream is;
-                    is = getResources().getAssets().open(assetPath);
+                    InputStream is = getResources().getAssets().open(assetPath);
                     final WallpaperManager wm = WallpaperManager.getInstance(this);
                     try {
                         wm.setStream(is);
                     } finally {
                         is.close();
                     }
-                    getString(R.string.Gallery114418_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -305,7 +303,6 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                 Intent chooser = Intent.createChooser(intent,
                         getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery114418_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -318,15 +315,13 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                             if (assetPath != "") {
                                 try {
                                     wallpaperSetPending = true;
-                                    InputStream is;
-                                    is = getResources().getAssets().open(assetPath);
+                                    InputStream is = getResources().getAssets().open(assetPath);
                                     final WallpaperManager wm = WallpaperManager.getInstance(this);
                                     try {
                                         wm.setStream(is);
                                     } finally {
                                         is.close();
                                     }
-                                    getString(R.string.Gallery114418_activity_title);
                                 } catch (IOException ioe) {
                                     wallpaperSetPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -396,7 +391,7 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
     public void loadAds() {
         super.loadAds();
         LinearLayout contentAdLayout =
-                (LinearLayout)findViewById(R.id.contentAdLayout);
+                findViewById(R.id.contentAdLayout);
         AdManager.loadContentAd(this, contentAdLayout);
     }
 
@@ -432,7 +427,7 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                     // enabled.
                     photoView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) photoView.findViewById(R.id.thumbnail);
+                thumbnail = photoView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth, columnWidth);
                     thumbnail.setLayoutParams(params);
@@ -481,8 +476,7 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
 
             View photoView = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailViewHolder mItemHolder = new ThumbnailViewHolder(photoView, columnWidth, clickListener);
-            return mItemHolder;
+            return new ThumbnailViewHolder(photoView, columnWidth, clickListener);
         }
 
         @Override
@@ -522,16 +516,14 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter WPFilter;
-        WPFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks.
-        registerReceiver(wallpaperReceiver, WPFilter);
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         if (initialPosition == -1) {
             initialPosition = AppUtils.getInitialPosition(this);
         }
         initViews();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // The number of Columns
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -541,7 +533,7 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
             // gives 360, then 5.33, rounded up to 6 columns.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth()/columnWidth;
-            if (columnCount < (double)display.getWidth()/(double)columnWidth) {
+            if (columnCount < (double)display.getWidth()/columnWidth) {
                 ++columnCount;
             }
             // The width is then recomputed so the columns fill the screen exactly; in the second
@@ -563,15 +555,13 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
             recyclerView.setLayoutManager(layoutManager);
             adapter = new GalleryAdapter(this, columnWidth, this);
             if (layoutType == 1) {
-                RecyclerView.ItemDecoration itemDecoration =
-                    new GridSpacingDecoration(this, 4.0f);
-                recyclerView.addItemDecoration(itemDecoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             }
             recyclerView.setAdapter(adapter);
         }
 
         LinearLayout contentAdLayout =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
+                findViewById(R.id.contentAdLayout);
         AdManager.loadContentAd(this, contentAdLayout);
 
     }
@@ -585,9 +575,9 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
 
         int position = item.getItemId();
-        // An item id of -1 means there is no adapter position, so the item is passed to the
-        // superclass.
-        if (position == -1) {
+        // An item id of NO_POSITION means there is no adapter position, so the item is passed to
+        // the superclass.
+        if (position == RecyclerView.NO_POSITION) {
             // Not handled? Hand off.
             return super.onContextItemSelected(item);
         }
@@ -637,18 +627,15 @@ public class Gallery114418 extends MivorioActivity implements PhotoClickListener
                 return true;
             case 3:
                 if (canShare) {
-                    Intent intent = null;
-                    if (canShare) {
-                        intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        String assetPath = getAssetPath(position);
-                        if (assetPath != "") {
-                            intent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.mivorio.dev680484.app705605" + ".provider.FileAssetProvider" + "/" + assetPath));
-                            intent = Intent.createChooser(intent, getString(R.string.share_using));
-                        } else {
-                            intent = null;
-                        }
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    String assetPath = getAssetPath(position);
+                    if (assetPath != "") {
+                        intent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.mivorio.dev680484.app705605" + ".provider.FileAssetProvider" + "/" + assetPath));
+                        intent = Intent.createChooser(intent, getString(R.string.share_using));
+                    } else {
+                        intent = null;
                     }
                     if (intent != null) {
                         startActivity(intent);

@@ -15,7 +15,7 @@ public class Gallery114418_Content extends MivorioActivity {
         initViews();
         int position = AppUtils.getInitialPosition(this);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery114418_photo_files);
-        AspectRatioImageView photo = (AspectRatioImageView) findViewById(R.id.photo);
+        AspectRatioImageView photo = findViewById(R.id.photo);
         try {
             InputStream in = getAssets().open("Gallery114418" + "/" + "gallery_0" + "/" + photoFiles[position]);
             try {
